@@ -14,12 +14,15 @@ import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.rendering.PDFRenderer
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @Implements(PdfRenderer::class)
 class ShadowPdfRenderer {
+    @RealObject
+    private lateinit var renderer: PdfRenderer
     lateinit var document: PDDocument
 
     @Implementation
@@ -40,9 +43,6 @@ class ShadowPdfRenderer {
 
     @Implementation
     protected fun close() = document.close()
-
-    @org.robolectric.annotation.RealObject
-    private lateinit var renderer: PdfRenderer
 
     @Implements(PdfRenderer.Page::class)
     class ShadowPage {
