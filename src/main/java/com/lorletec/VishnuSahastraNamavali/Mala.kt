@@ -158,6 +158,8 @@ class Mala : AppCompatActivity() {
                     // Called when ad fails to show.
 
                     mInterstitialAd = null
+                    loadAd()
+                    startActivity(Intent(this@Mala, MainActivity::class.java))
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -165,7 +167,8 @@ class Mala : AppCompatActivity() {
 
                 }
             }
-            // Returning to the main screen happens in onAdDismissedFullScreenContent, not here.
+            // Returning to the main screen happens in onAdDismissedFullScreenContent or
+            // onAdFailedToShowFullScreenContent, not here.
             mInterstitialAd?.show(this)
         } else {
             startActivity(Intent(this, MainActivity::class.java))

@@ -115,6 +115,8 @@ class pdfviewer : AppCompatActivity() {
         val outFile = File(cacheDir, "temp.pdf")
         val out: OutputStream = FileOutputStream(outFile)
         copyFile(`in`, out)
+        `in`.close()
+        out.close()
         val fileDescriptor: ParcelFileDescriptor?
         fileDescriptor = ParcelFileDescriptor.open(outFile, ParcelFileDescriptor.MODE_READ_ONLY)
         pdfRenderer = PdfRenderer(fileDescriptor!!)
