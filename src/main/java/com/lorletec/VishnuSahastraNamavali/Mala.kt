@@ -21,6 +21,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /**
+ * Interstitial ad unit id passed to InterstitialAd.load in Mala.loadAd.
+ */
+const val AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000"
+
+/**
  * Counts readings: each time this screen opens, the count goes up by one.
  */
 class Mala : AppCompatActivity() {
