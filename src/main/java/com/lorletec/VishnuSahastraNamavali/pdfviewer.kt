@@ -31,8 +31,8 @@ class pdfviewer : AppCompatActivity() {
     /**
      * Zero-based index of the page currently shown.
      */
-    private  var sum : Int = 0
-    private var sum_1 : Int ?= null
+    private  var pageIndex : Int = 0
+    private var openedPage : Int ?= null
 
 
     private var book:String?= null
@@ -72,13 +72,13 @@ class pdfviewer : AppCompatActivity() {
 
         // pagecount is set inside openPDF, so this call must come before the forward check can
         // work.
-        openPDF(sum)
+        openPDF(pageIndex)
         try {
             forward.setOnClickListener {
                 // The last index is pagecount - 1. With 10 pages, forward from index 9 opens Mala.
-                if ( sum < pagecount - 1) {
-                    sum += 1
-                    openPDF(sum)
+                if ( pageIndex < pagecount - 1) {
+                    pageIndex += 1
+                    openPDF(pageIndex)
                     // The page starts off-screen to the right and slides in over 235 ms; going
                     // back starts it from the left.
                     pdf?.translationX = 1600F
@@ -92,9 +92,9 @@ class pdfviewer : AppCompatActivity() {
             }
 
             back.setOnClickListener {
-                if( sum > 0) {
-                    sum -= 1
-                    openPDF(sum)
+                if( pageIndex > 0) {
+                    pageIndex -= 1
+                    openPDF(pageIndex)
                     pdf?.translationX=-2200F
                     pdf?.animate()?.translationX(0F)?.setDuration(235)
                 }
@@ -107,7 +107,7 @@ class pdfviewer : AppCompatActivity() {
     }
 
 
-    private fun openPDF(int: Int){
+    private fun openPDF(index: Int){
         val assetManager = assets
         val `in`: InputStream = assetManager.open(book.toString())
         // PdfRenderer needs a file descriptor, so the asset is copied into cacheDir/temp.pdf on
@@ -121,9 +121,9 @@ class pdfviewer : AppCompatActivity() {
         fileDescriptor = ParcelFileDescriptor.open(outFile, ParcelFileDescriptor.MODE_READ_ONLY)
         pdfRenderer = PdfRenderer(fileDescriptor!!)
         pagecount = pdfRenderer!!.pageCount
-        sum_1 = int
+        openedPage = index
         // openPage throws for an index outside 0 to pageCount - 1.
-        val rendererPage = pdfRenderer!!.openPage(int)
+        val rendererPage = pdfRenderer!!.openPage(index)
         val rendererPageWidth = rendererPage.width
         val rendererPageHeight = rendererPage.height
         // Page width and height are in points, so the bitmap has one pixel per point.
