@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.MenuCompat
 import com.google.android.gms.ads.MobileAds
@@ -30,7 +29,7 @@ class MainActivity : AppCompatActivity() {
         val sharedPref : SharedPreferences = getPreferences(Context.MODE_PRIVATE)
         mode = sharedPref.getBoolean(getString(R.string.mode), false)
 
-        val imageView = findViewById<View>(R.id.imageView) as ImageView
+        val imageView = findViewById<ImageView>(R.id.imageView)
         imageView.setOnClickListener{
             val intent = Intent(this,prayerview::class.java)
             // mode is read when the image is tapped, so a change made in the menu beforehand is

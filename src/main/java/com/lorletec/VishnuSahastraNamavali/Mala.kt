@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.ImageView
@@ -57,15 +56,15 @@ class Mala : AppCompatActivity() {
         // saved only by Home.
         JapaCount += 1
 
-        val malaCount = findViewById<View>(R.id.malaCount) as TextView
+        val malaCount = findViewById<TextView>(R.id.malaCount)
         malaCount.text = JapaCount.toString()
 
-        val resetButton = findViewById<View>(R.id.resetButton) as Button
+        val resetButton = findViewById<Button>(R.id.resetButton)
         resetButton.setOnClickListener {
             showAlert()
         }
 
-        val HomeButton = findViewById<View>(R.id.HomeButton) as Button
+        val HomeButton = findViewById<Button>(R.id.HomeButton)
         HomeButton.setOnClickListener {
             Log.d(TAG, "JapaCount set to: $JapaCount")
 

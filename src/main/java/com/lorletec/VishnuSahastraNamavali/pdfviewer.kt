@@ -18,7 +18,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import java.util.Objects
 
 /**
  * Shows one page of a bundled PDF asset at a time. Going forward past the last page opens Mala.
@@ -44,7 +43,6 @@ class pdfviewer : AppCompatActivity() {
         var adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        val intent = intent
         val extras = intent.extras
         // null if the extra is missing; only true selects the black variants.
         val mode = extras?.getBoolean("mode")
@@ -52,7 +50,7 @@ class pdfviewer : AppCompatActivity() {
         var tdetect = applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         // Devices without a phone radio get the large PDFs
-        if(Objects.requireNonNull(tdetect).phoneType == TelephonyManager.PHONE_TYPE_NONE) {
+        if(tdetect.phoneType == TelephonyManager.PHONE_TYPE_NONE) {
             book = if (mode == true) {
                 "largeblack.pdf"
             } else {
@@ -117,9 +115,8 @@ class pdfviewer : AppCompatActivity() {
         copyFile(`in`, out)
         `in`.close()
         out.close()
-        val fileDescriptor: ParcelFileDescriptor?
-        fileDescriptor = ParcelFileDescriptor.open(outFile, ParcelFileDescriptor.MODE_READ_ONLY)
-        pdfRenderer = PdfRenderer(fileDescriptor!!)
+        val fileDescriptor = ParcelFileDescriptor.open(outFile, ParcelFileDescriptor.MODE_READ_ONLY)
+        pdfRenderer = PdfRenderer(fileDescriptor)
         pagecount = pdfRenderer!!.pageCount
         openedPage = index
         // openPage throws for an index outside 0 to pageCount - 1.

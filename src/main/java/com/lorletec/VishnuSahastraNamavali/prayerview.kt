@@ -16,7 +16,6 @@ class prayerview : AppCompatActivity() {
         videoView.setVideoPath("android.resource://"+packageName+"/"+R.raw.dhyana)
         videoView.start()
 
-        val intent = intent
         val extras = intent.extras
         val mode = extras?.getBoolean("mode")
 
